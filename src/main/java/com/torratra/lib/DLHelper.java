@@ -65,7 +65,7 @@ public class DLHelper {
 				// eventCode 1 marks a successful login; only username and token go to Lua.
 				text += String.format("\"eventCode\":%d, \"username\":\"%s\", \"token\":\"%s\"", 1, username, token);
 				text += "}";
-				Log.e("coco", text);
+				Log.e("coco", "onLoginSuccess:" + username);
 				doCallback(text);
 
 			}

@@ -1,6 +1,7 @@
 package com.torratra.lib;
 
 import android.app.Application;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -99,10 +100,14 @@ public class GameHelper {
     
     public static void openUrl(String url) {
     	Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        // Forces the stock browser activity; on devices without it, startActivity throws
-        // ActivityNotFoundException.
+        // Prefers the stock browser activity; on devices without it, any app that views the link.
         intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            intent.setComponent(null);
+            context.startActivity(intent);
+        }
     }
     
     /**
@@ -224,8 +229,11 @@ public class GameHelper {
                 if (files[i].endsWith(".zip")) {
                 	Log.i(TAG, files[i]);
                     InputStream in = context.getAssets().open("pkg" + File.separator + files[i]);
-                    unzip(in, DIR);
-                    in.close();
+                    try {
+                        unzip(in, DIR);
+                    } finally {
+                        in.close();
+                    }
                 }
             }
             long time2 = new Date().getTime();
@@ -260,16 +268,19 @@ public class GameHelper {
                 file.createNewFile();
                 // get the output stream of the file
                 OutputStream out = new BufferedOutputStream(new FileOutputStream(file), bufferSize);
-                // read (len) bytes into buffer
-                int len = -1;
-                // read returns -1 at the end of the current entry, not of the whole archive.
-                while ((len = inZip.read(buffer, 0, bufferSize)) != -1) {
-                    // write (len) byte from buffer at the position 0
-                    out.write(buffer, 0, len);
+                try {
+                    // read (len) bytes into buffer
+                    int len = -1;
+                    // read returns -1 at the end of the current entry, not of the whole archive.
+                    while ((len = inZip.read(buffer, 0, bufferSize)) != -1) {
+                        // write (len) byte from buffer at the position 0
+                        out.write(buffer, 0, len);
+                    }
+                    out.flush();
+                } finally {
+                    // close output stream
+                    out.close();
                 }
-                out.flush();
-                // close output stream
-                out.close();
             }
         }
 

@@ -19,6 +19,7 @@ import org.cocos2dx.lib.Cocos2dxHelper;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
 public class DLHelperTest extends StartedAppTest {
@@ -51,6 +52,8 @@ public class DLHelperTest extends StartedAppTest {
                 "\\{\"eventCode\":1, \"username\":\"alice\", \"token\":\"[0-9a-f-]{36}\"\\}"));
         assertEquals(1, (int) Cocos2dxLuaJavaBridge.retainCounts.get(21));
         assertEquals("alice", DataEye.accountId);
+        String token = calls.get(0).replaceAll(".*\"token\":\"([^\"]*)\".*", "$1");
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains(token)));
     }
 
     @Test

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -47,6 +49,17 @@ public class GameHelperTest extends StartedAppTest {
         assertEquals("http://example.com/news", intent.getDataString());
         assertEquals("com.android.browser", intent.getComponent().getPackageName());
         assertEquals("com.android.browser.BrowserActivity", intent.getComponent().getClassName());
+
+        // Without the stock browser, any app that views links opens it.
+        shadowOf(app.get().getApplication()).checkActivities(true);
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Main");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("http");
+        shadowOf(app.get().getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(app.get().getPackageManager()).addIntentFilterForActivity(browser, filter);
+        GameHelper.openUrl("http://example.com/help");
+        assertEquals("http://example.com/help", shadowOf(app.get()).getNextStartedActivity().getDataString());
     }
 
     @Test
