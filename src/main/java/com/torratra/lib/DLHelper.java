@@ -95,7 +95,7 @@ public class DLHelper {
     }
     
     public static void pay(int price, String serverId) {
-    	float money = (float)price;
+    	float money = price;
     	String goodsName = "钻石";
     	// The order info is a random UUID, then "_" and the server id; for server "7" it looks
     	// like "<uuid>_7".

@@ -121,7 +121,7 @@ public class GameHelper {
             @Override
             public void run() {
             	// API 11 introduced ClipData; older devices only have the text ClipboardManager.
-            	if (android.os.Build.VERSION.SDK_INT >= 11) {
+            	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     if (clipboard != null) {
                     	ClipData clip = ClipData.newPlainText("data", data);
