@@ -46,9 +46,7 @@ public class Downjoy {
                     }
                     user = text;
                     Bundle bundle = new Bundle();
-                    bundle.putString("dj_mid", Integer.toString(Math.abs(text.hashCode())));
                     bundle.putString("dj_username", text);
-                    bundle.putString("dj_nickname", text);
                     bundle.putString("dj_token", UUID.randomUUID().toString());
                     listener.onLoginSuccess(bundle);
                 }).show();

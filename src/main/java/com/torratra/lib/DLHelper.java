@@ -54,9 +54,7 @@ public class DLHelper {
 
 			@Override
 			public void onLoginSuccess(Bundle bundle) {
-				String mid = bundle.getString("dj_mid");
 				String username = bundle.getString("dj_username");
-				String nickname = bundle.getString("dj_nickname");
 				String token = bundle.getString("dj_token");
 				
 				DataEyeHelper.login(username);
@@ -87,7 +85,6 @@ public class DLHelper {
 			
 			@Override
 			public void onLogoutError(DownjoyError error) {
-				int c = error.getMErrorCode();
 				String s = error.getMErrorMessage();
 				Util.alert(context, s);
 			}
@@ -117,7 +114,6 @@ public class DLHelper {
 
 			@Override
 			public void onPaymentError(DownjoyError error, String extInfo) {
-				int c = error.getMErrorCode();
 				String s = error.getMErrorMessage();
 				Util.alert(context, s);
 				String text = "{";
